@@ -28,7 +28,7 @@ public class CmdResult
 					process.getInputStream()));
 			LineNumberReader error = new LineNumberReader(new InputStreamReader(
 					process.getErrorStream()));
-			String lineInput = "", lineError = "";
+			String lineInput = "", lineError = null;
 			while ((lineInput = input.readLine()) != null
 					|| (lineError = error.readLine()) != null)
 			{

@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertTrue;
+
+import ixmeza.util.CaptureOutputStream;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+
+import org.gw.cli.GWApplet;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class GWAppletTest {
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	private final PrintStream out = System.out;
+	private final CaptureOutputStream page = new CaptureOutputStream(out, 1 << 20);
+	private final GWApplet applet = new GWApplet();
+
+	private void start(int port, String... params) throws Exception {
+		System.setProperty("user.home", home.getRoot().getPath());
+		System.setOut(new PrintStream(page, true));
+		applet.setStub(new AppletHost(new URL("https://127.0.0.1:" + port + "/"), params));
+		applet.init();
+		applet.start();
+	}
+
+	private void awaitPage(String line) throws Exception {
+		for (int i = 0; i < 600 && !new String(page.getCaptured()).contains(line); i++)
+			Thread.sleep(100);
+		assertTrue("page never printed " + line, new String(page.getCaptured()).contains(line));
+	}
+
+	@After
+	public void leavePage() {
+		applet.stop();
+		applet.destroy();
+		System.setOut(out);
+	}
+
+	@Test
+	public void pageReceivesThePortalThenTheAnswerToARequest() throws Exception {
+		start(Integer.parseInt(System.getenv("GW_PORT")), "host=127.0.0.1", "port=x", "ticket=T1",
+				"finger=F1", "uid=alice", "portal=/portal");
+		awaitPage("recvrsp[118, /portal]");
+		awaitPage("recv login: 127.0.0.1, 443, ***, F1, alice");
+		applet.sendreq(123, "hello");
+		awaitPage("recvrsp[123, hello]");
+	}
+
+	@Test
+	public void aGatewayThatIsDownReports14() throws Exception {
+		File[] downloaded = new File("/tmp/gwdown/").listFiles();
+		for (int i = 0; downloaded != null && i < downloaded.length; i++)
+			downloaded[i].delete();
+		start(1, "portal=/portal");
+		awaitPage("recvrsp[14, ]");
+	}
+}

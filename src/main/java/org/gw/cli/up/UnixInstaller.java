@@ -9,15 +9,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.gw.cli.GWLogger;
 
@@ -81,29 +74,11 @@ public class UnixInstaller
 	{
 		GWLogger.log("download: '"+urlstr+"' -> '"+tofile+"'");
 		boolean ret = false;
-		TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers() {
-				return null;
-			}
-			public void checkClientTrusted(X509Certificate[] certs, String authType) {
-			}
-			public void checkServerTrusted(X509Certificate[] certs, String authType) {
-			}
-		}
-		};
 		BufferedInputStream in = null;
 		FileOutputStream fout = null;
 		try {
-			SSLContext sc = SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new SecureRandom());
 			HttpsURLConnection conn = (HttpsURLConnection)new URL(urlstr).openConnection();
 			conn.setDoOutput(true);
-			conn.setSSLSocketFactory(sc.getSocketFactory());
-			conn.setHostnameVerifier(new HostnameVerifier() {
-				public boolean verify(String urlHostName, SSLSession session) {
-					return true;
-				}
-			});
 			in = new BufferedInputStream(conn.getInputStream());
 			fout = new FileOutputStream(tofile);
 			final int BUFFER_SIZE = 10*1024;

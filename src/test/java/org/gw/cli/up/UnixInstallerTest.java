@@ -50,6 +50,13 @@ public class UnixInstallerTest
 	}
 
 	@Test
+	public void refusesAGatewayWhoseCertificateIsForAnotherName() throws Exception
+	{
+		assertFalse(UnixInstaller.httpsDownload("https://localhost:" + PORT + "/download/linux/check.sh",
+				home.newFile().getPath()));
+	}
+
+	@Test
 	public void aGatewayThatIsDownGivesFive()
 	{
 		File[] downloaded = new File("/tmp/gwdown/").listFiles();

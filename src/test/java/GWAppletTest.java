@@ -2,7 +2,6 @@ import static org.junit.Assert.assertTrue;
 
 import ixmeza.util.CaptureOutputStream;
 
-import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 
@@ -53,9 +52,6 @@ public class GWAppletTest {
 
 	@Test
 	public void aGatewayThatIsDownReports14() throws Exception {
-		File[] downloaded = new File("/tmp/gwdown/").listFiles();
-		for (int i = 0; downloaded != null && i < downloaded.length; i++)
-			downloaded[i].delete();
 		start(1, "portal=/portal");
 		awaitPage("recvrsp[14, ]");
 	}

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
@@ -110,14 +111,12 @@ public class UnixInstaller
 		this.port = port;
 		this.osname = osname.toLowerCase();
 		isMAC = false;
-		downloadPath = "/tmp/gwdown/";
-		File f = new File(downloadPath);
 		try
 		{
-			if(!f.exists())f.mkdir();
+			downloadPath = Files.createTempDirectory("gwdown") + "/";
 		}catch(Exception ex)
 		{
-			GWLogger.log("warning: create directory '"+downloadPath+"' failed,"+ex.getMessage());
+			GWLogger.log("warning: create directory 'gwdown' failed,"+ex.getMessage());
 			downloadPath = "/tmp/";
 		}
 		installPath = System.getProperty("user.home")+"/gw/";

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +31,8 @@ public class UnixInstallerTest
 	public void linuxInstallsFindsItUpToDateAndPutsBackAChange() throws Exception
 	{
 		UnixInstaller installer = new UnixInstaller("Linux", "127.0.0.1", PORT);
+		assertEquals(PosixFilePermissions.fromString("rwx------"),
+				Files.getPosixFilePermissions(Paths.get(UnixInstaller.downloadPath)));
 		assertEquals(0, installer.checkAndUpdate());
 		File gwloader = new File(UnixInstaller.installPath, "gwloader");
 		assertTrue(new File(UnixInstaller.installPath, "libgwuimng.so").isFile());
@@ -59,9 +63,6 @@ public class UnixInstallerTest
 	@Test
 	public void aGatewayThatIsDownGivesFive()
 	{
-		File[] downloaded = new File("/tmp/gwdown/").listFiles();
-		for (int i = 0; downloaded != null && i < downloaded.length; i++)
-			downloaded[i].delete();
 		assertEquals(5, new UnixInstaller("Linux", "127.0.0.1", 1).checkAndUpdate());
 	}
 }

@@ -20,30 +20,48 @@ public class CmdResult
 	public static CmdResult runCmd(String cmd)
 	{
 		GWLogger.log("runCmd: "+cmd);
-		CmdResult result = new CmdResult();
+		final CmdResult result = new CmdResult();
+		Process process = null;
 		try
 		{
-			Process process = Runtime.getRuntime().exec(cmd);
+			process = Runtime.getRuntime().exec(cmd);
 			LineNumberReader input = new LineNumberReader(new InputStreamReader(
 					process.getInputStream()));
-			LineNumberReader error = new LineNumberReader(new InputStreamReader(
+			final LineNumberReader error = new LineNumberReader(new InputStreamReader(
 					process.getErrorStream()));
-			String lineInput = "", lineError = null;
-			while ((lineInput = input.readLine()) != null
-					|| (lineError = error.readLine()) != null)
+			// the error stream is read beside the output, so that neither pipe fills up
+			Thread errorReader = new Thread()
 			{
-				if(null != lineInput)
-					result.in += lineInput + SEP;
-				if(null != lineError)
-					result.err += lineError + SEP;
+				public void run()
+				{
+					try
+					{
+						String lineError;
+						while ((lineError = error.readLine()) != null)
+							result.err += lineError + SEP;
+					} catch (Exception ex)
+					{
+						ex.printStackTrace();
+					}
+				}
+			};
+			errorReader.start();
+			String lineInput;
+			while ((lineInput = input.readLine()) != null)
+			{
+				result.in += lineInput + SEP;
 			}
+			errorReader.join();
 			process.waitFor();
-			process.destroy();
 			result.result = process.exitValue();
 			return result;
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+		} finally
+		{
+			if(null != process)
+				process.destroy();
 		}
 		return result;
 	}

@@ -20,4 +20,15 @@ public class CmdResultTest
 		assertEquals("e#FL#", result.err);
 		assertEquals(3, result.result);
 	}
+
+	@Test(timeout = 10000)
+	public void aLongErrorStreamDoesNotBlockTheCommand() throws Exception
+	{
+		File script = File.createTempFile("cmdresult", ".sh");
+		script.deleteOnExit();
+		Files.writeString(script.toPath(), "seq 15000 >&2\necho done\n");
+		CmdResult result = CmdResult.runCmd("/bin/sh " + script);
+		assertEquals("done#FL#", result.in);
+		assertEquals(0, result.result);
+	}
 }

@@ -3,7 +3,7 @@
  * can't be had here: only the natives that org.gw.cli.JWinBroker calls. The
  * stand-in gateway answers each request by echo: sendreq queues a response
  * with the same id and param, getrsp hands the oldest back ({"0", ""} when
- * none waits).
+ * none waits); init and release drop what is queued.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -31,6 +31,11 @@ JNIEXPORT void JNICALL Java_org_gw_cli_JWinBroker_init(JNIEnv *env, jobject self
 	}
 	tail = NULL;
 	pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_org_gw_cli_JWinBroker_release(JNIEnv *env, jobject self)
+{
+	Java_org_gw_cli_JWinBroker_init(env, self);
 }
 
 JNIEXPORT jint JNICALL Java_org_gw_cli_JWinBroker_login(JNIEnv *env, jobject self,

@@ -31,13 +31,16 @@ public class AppletCenter {
 						String finger, 		//本机硬件指纹
 						String uid) {		//applet uid
 		GWLogger.log("recv login: %s, %d, ***, %s, %s", ip, port, finger, uid);
+		int ret = -1;
 		if(waitBroker()) {
 			broker.init();
-			broker.login(ip, port, ticket, finger, uid);
-			state.set(STATE_ONLINE);
-			reqWkr.start();
+			ret = broker.login(ip, port, ticket, finger, uid);
+			if(0 == ret) {
+				state.set(STATE_ONLINE);
+				reqWkr.start();
+			}
 		}
-		return 0;
+		return ret;
 	}
 
 	private boolean waitBroker() {
@@ -57,10 +60,10 @@ public class AppletCenter {
 			reqWkr = new ReqWorker(broker, rspListener);
 			rspWkr = new RspWorker(broker, rspListener);
 			rspWkr.start();
+			state.set(STATE_LOGIN);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		state.set(STATE_LOGIN);
 	}
 	
 	public void stop() {
@@ -71,6 +74,7 @@ public class AppletCenter {
 	
 	private void release() {
 		state.set(STATE_NONE);
+		if(null != broker) broker.release();
 		broker = null;
 		reqWkr = null;
 		rspWkr = null;

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ixmeza.util.CaptureOutputStream;
@@ -48,6 +49,22 @@ public class GWAppletTest {
 		awaitPage("recv login: 127.0.0.1, 443, ***, F1, alice");
 		applet.sendreq(123, "hello");
 		awaitPage("recvrsp[123, hello]");
+	}
+
+	@Test
+	public void aStopWhileInstallingLeavesNoThreadRunning() throws Exception {
+		start(Integer.parseInt(System.getenv("GW_PORT")));
+		applet.stop();
+		for (int i = 0; i < 300 && running(); i++)
+			Thread.sleep(100);
+		assertFalse("the applet's threads went on after stop()", running());
+	}
+
+	private static boolean running() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getName().startsWith("org.gw.cli."))
+				return true;
+		return false;
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class GWApplet extends JApplet implements IRspListener {
 	private static final long serialVersionUID = 3798382032273991732L;
 	private JSObject jso;
 	private AppletCenter center = null;
+	private volatile Thread starter = null;	//the start thread that may set center
 	private AtomicReference<LoginReq> loginreq = new AtomicReference<LoginReq>(null);
 	private List<Req> reqList = Collections.synchronizedList(new ArrayList<Req>());
 	
@@ -62,6 +63,7 @@ public class GWApplet extends JApplet implements IRspListener {
 	public void destroy() {
 		GWLogger.log("Applet destroy.");
 		
+		starter = null;
 		release();
 		super.destroy();
 	}
@@ -82,7 +84,7 @@ public class GWApplet extends JApplet implements IRspListener {
 		super.start();
 		
 		//Is in Applet's thread scope, cannot exec dialog, please dispatch it to new thread.
-		new Thread() { public void run() {
+		starter = new Thread() { public void run() {
 			release();
 			
 			//check update
@@ -102,9 +104,16 @@ public class GWApplet extends JApplet implements IRspListener {
 			}
 			
 			//new center
-			GWApplet.this.center = new AppletCenter();
-			GWApplet.this.center.setRspListener(GWApplet.this);
-			GWApplet.this.center.start();
+			AppletCenter center = new AppletCenter();
+			center.setRspListener(GWApplet.this);
+			center.start();
+			synchronized(GWApplet.this) {
+				if(starter != this) {	//stopped meanwhile
+					center.stop();
+					return;
+				}
+				GWApplet.this.center = center;
+			}
 			GWLogger.log("center is ok now.");			
 			GWApplet.this.getLoginReqParams();
 			
@@ -112,7 +121,10 @@ public class GWApplet extends JApplet implements IRspListener {
 			for(int i=0; i<20; i++) {
 				LoginReq loginr = GWApplet.this.loginreq.get();
 				if(null != loginr) {
-					GWApplet.this.center.login(loginr.ip, loginr.port, loginr.ticket, loginr.finger, loginr.uid);
+					synchronized(GWApplet.this) {
+						if(starter == this && center.getState() == AppletCenter.STATE_LOGIN)
+							center.login(loginr.ip, loginr.port, loginr.ticket, loginr.finger, loginr.uid);
+					}
 					GWApplet.this.loginreq.set(null); 
 					break;
 				} else {
@@ -121,7 +133,8 @@ public class GWApplet extends JApplet implements IRspListener {
 				}
 			}			
 
-		}}.start();
+		}};
+		starter.start();
 		
 	}
 	
@@ -129,6 +142,7 @@ public class GWApplet extends JApplet implements IRspListener {
 	public void stop() {
 		GWLogger.log("Applet stop.");
 		
+		starter = null;
 		release();
 		
 		super.stop();

@@ -33,16 +33,16 @@ public class UnixInstaller
 	public static void loadInnerJni(String jnipath, File jnidll, boolean load)throws Exception
 	{
 		GWLogger.log("loadInnerJni: %s, %s",jnipath,jnidll.getAbsoluteFile());
-		InputStream in = UnixInstaller.class.getResource(jnipath).openStream();
-		FileOutputStream out = new FileOutputStream(jnidll);
-		byte[] buf = new byte[10240];
-		int len;
-		while ((len = in.read(buf)) != -1)
+		try (InputStream in = UnixInstaller.class.getResource(jnipath).openStream();
+				FileOutputStream out = new FileOutputStream(jnidll))
 		{
-			out.write(buf, 0, len);
+			byte[] buf = new byte[10240];
+			int len;
+			while ((len = in.read(buf)) != -1)
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 		jnidll.deleteOnExit();
 		if(load)
 		{

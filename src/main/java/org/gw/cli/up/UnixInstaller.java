@@ -195,7 +195,7 @@ public class UnixInstaller
 				 * 
 				 * 下载文件
 				 */
-				String[] ss = checkResult.in.split("#FL#");
+				String[] ss = checkResult.in.split(CmdResult.SEP);
 				for (int c = 0; c < ss.length; c++)
 				{
 					String fn = ss[c].trim();
